@@ -1,0 +1,60 @@
+package galteria.iq_test.ui;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import galteria.iq_test.R;
+import galteria.iq_test.util.Fonts;
+
+/**
+ * First instruction page. Its continue button forwards to the activity's onContinue.
+ */
+public class InstructionsFrag0 extends android.support.v4.app.Fragment {
+
+    /**
+     * Set only through setCallback. It stays null when the fragment is built by the empty
+     * constructor alone, and then clicks do nothing.
+     */
+    public InstructionsActivity callback;
+
+    /**
+     * The empty public constructor lets the framework instantiate the fragment.
+     */
+    public InstructionsFrag0() {
+    }
+
+
+    /**
+     * Returns this so the call can be chained onto construction.
+     */
+    public InstructionsFrag0 setCallback(InstructionsActivity cb) {
+        callback = cb;
+        return this;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_instructions_frag0, container, false);
+
+        KerningTextView explanation = (KerningTextView) rootView.findViewById(R.id.text_view_instr0_1);
+        explanation.setTypeface(Fonts.getPleaseWriteMeASong(getContext()));
+        explanation.setKerningFactor(4.5f);
+
+        ImageView continueButton = (ImageView) rootView.findViewById(R.id.continue_button);
+        continueButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if(callback != null) {
+                    callback.onContinue(view);
+                }
+            }
+        });
+
+        return rootView;
+    }
+}
