@@ -68,13 +68,14 @@ public class InsightTaskActivity extends AppCompatActivity implements ResultList
     }
 
     /**
-     * The index changes only inside runOnCommit. The fragment and progress value set here use the
-     * index as it was before that change.
+     * The index is stepped first, so the fragment and progress value shown are those of the new
+     * task.
      */
     public void onRightClick(View v) {
         // The bound comes from task_scores, not TASK_COUNT. At the last index the activity
         // finishes instead.
         if (currentTaskIndex < TestActivity.task_scores.length  -1) {
+            currentTaskIndex++;
             FragmentManager fragMan = getSupportFragmentManager();
             FragmentTransaction fragTransaction = fragMan.beginTransaction();
             TestActivity.task_fragments[currentTaskIndex].setFinalButtonState();
@@ -82,7 +83,6 @@ public class InsightTaskActivity extends AppCompatActivity implements ResultList
             fragTransaction.runOnCommit(new Runnable() {
                 @Override
                 public void run() {
-                    currentTaskIndex++;
                     makeViewUnclickable(contentFragment);
                 }
             });
@@ -96,6 +96,7 @@ public class InsightTaskActivity extends AppCompatActivity implements ResultList
     public void onLeftClick(View v) {
         // At index 0 the left button closes the activity.
         if (currentTaskIndex > 0) {
+            currentTaskIndex--;
             FragmentManager fragMan = getSupportFragmentManager();
             FragmentTransaction fragTransaction = fragMan.beginTransaction();
             TestActivity.task_fragments[currentTaskIndex].setFinalButtonState();
@@ -104,7 +105,6 @@ public class InsightTaskActivity extends AppCompatActivity implements ResultList
             fragTransaction.runOnCommit(new Runnable() {
                 @Override
                 public void run() {
-                    currentTaskIndex--;
                     makeViewUnclickable(contentFragment);
                 }
             });
