@@ -151,6 +151,10 @@ public class TestActivityTest {
         assertFalse(review.isFinishing());
         Ui.clickLabel(review, R.string.label_button_next);
         assertTrue(review.isFinishing());
+
+        InsightTaskActivity first = Robolectric.setupActivity(InsightTaskActivity.class);
+        Ui.clickLabel(first, R.string.label_button_previous);
+        assertTrue(first.isFinishing());
     }
 
     private static Fragment shown(InsightTaskActivity review) {
