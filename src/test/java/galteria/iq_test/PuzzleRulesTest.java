@@ -99,21 +99,9 @@ public class PuzzleRulesTest {
 
     /** Taps the button that reads answer and tells whether the test scored it as right. */
     private boolean answer(View puzzle, String answer) {
-        clickText(puzzle, answer);
+        clickFirst(puzzle, answer);
+        Ui.idle();
         return TestActivity.task_stati[0];
-    }
-
-    private static void clickText(View view, String text) {
-        if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
-            view.performClick();
-            Ui.idle();
-            return;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                clickText(((ViewGroup) view).getChildAt(i), text);
-            }
-        }
     }
 
     @Test
