@@ -7,6 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import galteria.iq_test.ui.InstructionsActivity;
 import galteria.iq_test.ui.TestActivity;
@@ -25,7 +26,10 @@ public class InstructionsActivityTest {
 
     @Test
     public void eachPageContinuesAndTheLastStartsTheTest() {
-        InstructionsActivity activity = Robolectric.setupActivity(InstructionsActivity.class);
+        // Turned once at the start: the pages the framework restores continue too.
+        ActivityController<InstructionsActivity> controller = Robolectric.buildActivity(InstructionsActivity.class).setup();
+        Ui.frames();
+        InstructionsActivity activity = Ui.turn(controller);
         ViewPager pager = activity.findViewById(R.id.pager);
         Ui.frames();
 

@@ -25,6 +25,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import galteria.iq_test.ui.TestActivity;
+import galteria.iq_test.ui.TestFragment;
 import galteria.iq_test.util.SquareImageButton;
 import galteria.iq_test.util.Task;
 import galteria.iq_test.util.Tasks;
@@ -143,7 +144,12 @@ public class PuzzleRulesTest {
     public void oddOneOutIsTheFirstOfTheList() {
         String[] words = activity.getString(R.string.task_o_0).split(",");
         assertFalse(answer(show(Tasks.create(R.string.task_o, R.string.task_o_0, 10000)), words[1]));
-        assertTrue(answer(show(Tasks.create(R.string.task_o, R.string.task_o_0, 10000)), words[0]));
+        View puzzle = show(Tasks.create(R.string.task_o, R.string.task_o_0, 10000));
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        // A quick second tap, before the continue dialog shows, is no second answer.
+        clickFirst(puzzle, words[0]);
+        assertTrue(answer(puzzle, words[0]));
+        assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
@@ -206,7 +212,11 @@ public class PuzzleRulesTest {
             }
         }
         once.performClick();
+        // A tap on another cell after the answer changes neither the result nor its mark.
+        cells.get(cells.get(0) == once ? 1 : 0).performClick();
         assertTrue(TestActivity.task_stati[0]);
+        ((TestFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_fragment)).setFinalButtonState();
+        assertEquals(R.drawable.button_correct, shadowOf(once.getBackground()).getCreatedFromResId());
     }
 
     private static void collect(View view, List<ImageButton> cells) {

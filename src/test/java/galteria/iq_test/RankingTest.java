@@ -2,8 +2,10 @@ package galteria.iq_test;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -122,6 +124,11 @@ public class RankingTest {
         ListAdapter adapter = board(activity);
         assertEquals(1 + 10 + 1, adapter.getCount());
         ListView list = activity.findViewById(R.id.leaderboard_list);
+        // The leader's row, scrolled away and reused lower down, loses the leader's look.
+        View lower = adapter.getView(2, adapter.getView(1, null, list), list);
+        assertNull(lower.getBackground());
+        assertEquals(((TextView) adapter.getView(2, null, list).findViewById(R.id.text_view_rank_iq)).getCurrentTextColor(),
+                ((TextView) lower.findViewById(R.id.text_view_rank_iq)).getCurrentTextColor());
         adapter.getView(adapter.getCount() - 1, null, list).findViewById(R.id.button_view_all).performClick();
         Ui.idle();
         assertTrue(adapter.getCount() > 1 + 12);

@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import galteria.iq_test.ui.ActivityDone;
@@ -43,7 +44,8 @@ public class ScoreScreensTest {
         LocalData.wrongQuestions = 2;
 
         Robolectric.buildActivity(ActivityDone.class, withScore(2500, 10, 5, true)).setup();
-        Robolectric.buildActivity(ActivityDone.class, withScore(1500, 8, 7, false)).setup();
+        // Turning the screen shows the same finished test again and does not count it twice.
+        Ui.turn(Robolectric.buildActivity(ActivityDone.class, withScore(1500, 8, 7, false)).setup());
 
         LocalData.load(RuntimeEnvironment.getApplication());
         assertEquals(2500, LocalData.localHighScore);
@@ -58,9 +60,12 @@ public class ScoreScreensTest {
         Ui.click(done, R.id.button_insight);
         Intent scoreIntent = shadowOf(done).getNextStartedActivityForResult().intent;
 
-        ScoreActivity score = Robolectric.buildActivity(ScoreActivity.class, scoreIntent).setup().get();
+        ActivityController<ScoreActivity> shown = Robolectric.buildActivity(ScoreActivity.class, scoreIntent).setup();
+        ScoreActivity score = shown.get();
         assertEquals("135", Ui.text(score, R.id.text_view_iq));
         Ui.click(score, R.id.button_submit);
+        // Turned on the overview: it stays, and its buttons still work.
+        score = Ui.turn(shown);
 
         // IQ 135 belongs to the best 10%, the top band of the bell.
         assertEquals("12", Ui.text(score, R.id.text_view_correct_questions));

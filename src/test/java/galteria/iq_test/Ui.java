@@ -2,6 +2,7 @@ package galteria.iq_test;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -10,7 +11,9 @@ import android.widget.TextView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
@@ -53,6 +56,18 @@ final class Ui {
     /** Lets layout and a few frames run. */
     static void frames() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /**
+     * The screen turned: the activity is built again from its saved state, as the framework does.
+     * (ActivityController.recreate finds no window for the new activity here.)
+     */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T turn(ActivityController<T> controller) {
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state).pause().stop().destroy();
+        T old = controller.get();
+        return Robolectric.buildActivity((Class<T>) old.getClass(), old.getIntent()).setup(state).get();
     }
 
     static Intent started(Activity activity, Class<? extends Activity> expected) {

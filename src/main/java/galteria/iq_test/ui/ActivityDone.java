@@ -40,6 +40,10 @@ public class ActivityDone extends AppCompatActivity implements CancelDialog.Canc
             }
         });
 
+        // A screen rebuilt from saved state, as after turning the device, shows a test already counted
+        if (savedInstanceState != null)
+            return;
+
         //Save score if possible
         if (data.score > LocalData.localHighScore)
             LocalData.localHighScore = data.score;

@@ -25,6 +25,10 @@ public class IQFragment extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_iq, container, false);
+        // A page the framework rebuilds from saved state, as after turning the device, has no
+        // callback set and takes its activity.
+        if (callback == null)
+            callback = (ScoreActivity) getActivity();
 
         //Layout
         KerningTextView txtAccordingTo = v.findViewById(R.id.text_view_according_to);

@@ -24,6 +24,10 @@ public class IQOverviewFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_iqoverview, container, false);
+        // A page the framework rebuilds from saved state, as after turning the device, has no
+        // callback set and takes its activity.
+        if (callback == null)
+            callback = (ScoreActivity) getActivity();
 
         KerningTextView txtQuestions = v.findViewById(R.id.text_view_questions);
         txtQuestions.setKerningFactor(4.5f);

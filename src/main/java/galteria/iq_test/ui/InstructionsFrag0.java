@@ -16,8 +16,8 @@ import galteria.iq_test.util.Fonts;
 public class InstructionsFrag0 extends android.support.v4.app.Fragment {
 
     /**
-     * Set only through setCallback. It stays null when the fragment is built by the empty
-     * constructor alone, and then clicks do nothing.
+     * Set through setCallback. A page the framework rebuilds from saved state, as after turning
+     * the device, takes its activity instead.
      */
     public InstructionsActivity callback;
 
@@ -40,6 +40,9 @@ public class InstructionsFrag0 extends android.support.v4.app.Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_instructions_frag0, container, false);
+        if(callback == null) {
+            callback = (InstructionsActivity) getActivity();
+        }
 
         KerningTextView explanation = (KerningTextView) rootView.findViewById(R.id.text_view_instr0_1);
         explanation.setTypeface(Fonts.getPleaseWriteMeASong(getContext()));

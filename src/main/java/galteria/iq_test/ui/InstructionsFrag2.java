@@ -17,8 +17,8 @@ import galteria.iq_test.util.Fonts;
 public class InstructionsFrag2 extends android.support.v4.app.Fragment {
 
     /**
-     * Set only through setCallback. It stays null when the fragment is built by the empty
-     * constructor alone, and then clicks do nothing.
+     * Set through setCallback. A page the framework rebuilds from saved state, as after turning
+     * the device, takes its activity instead.
      */
     public InstructionsActivity callback;
 
@@ -41,6 +41,9 @@ public class InstructionsFrag2 extends android.support.v4.app.Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_instructions_frag2, container, false);
+        if(callback == null) {
+            callback = (InstructionsActivity) getActivity();
+        }
 
         KerningTextView explanation0 = (KerningTextView) rootView.findViewById(R.id.text_view_instr2_0);
         explanation0.setTypeface(Fonts.getPleaseWriteMeASong(getContext()));

@@ -25,6 +25,11 @@ public class ScoreActivity extends AppCompatActivity {
         setContentView(R.layout.activity_score);
 
         data = (ScoreData) getIntent().getSerializableExtra("score_data");
+        // Rebuilt from saved state, as after turning the device, the page shown comes back by itself.
+        if (savedInstanceState != null) {
+            overviewShown = getSupportFragmentManager().findFragmentById(R.id.content_fragment) instanceof IQOverviewFragment;
+            return;
+        }
 
         Bundle args = new Bundle();
         args.putInt("score", data.score);

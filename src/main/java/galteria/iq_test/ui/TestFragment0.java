@@ -100,6 +100,10 @@ public class TestFragment0 extends TestFragment implements View.OnClickListener 
 
     @Override
     public void onUserInput(Object data) {
+        // One answer a task: a second tap before the continue dialog shows is ignored.
+        if (selectedButton != null) {
+            return;
+        }
         Button bt = (Button) data;
         // Matching is by button text, so two options with the same text would both count as
         // correct.

@@ -245,6 +245,10 @@ public class TestFragment1 extends TestFragment implements ShapeView.DrawAdapter
 
     @Override
     public void onUserInput(Object v) {
+        // One answer a task: a second tap before the continue dialog shows is ignored.
+        if (selectedButton != null) {
+            return;
+        }
         Button bt = (Button) v;
             // The button text is compared with the decimal string of numCircles.
             if (bt.getText().equals(String.valueOf(numCircles))){

@@ -151,6 +151,10 @@ public class TestFragment2 extends TestFragment {
                 b.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // One answer a task: a second tap before the continue dialog shows is ignored.
+                        if (selectedButton != null) {
+                            return;
+                        }
                         // Only the highlight is set here. setFinalButtonState later swaps it for
                         // the correct or wrong background.
                         if (i == answerIndex) {

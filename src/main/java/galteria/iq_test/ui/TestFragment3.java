@@ -130,6 +130,10 @@ public class TestFragment3 extends TestFragment implements View.OnClickListener 
 
     @Override
     public void onUserInput(Object inputObj) {
+        // One answer a task: a second tap before the continue dialog shows is ignored.
+        if(selectedButton != null) {
+            return;
+        }
         Button selectedButton0 = (Button) inputObj;
         // Matching is by displayed text, so the weekday strings must be distinct.
         if(selectedButton0.getText().equals(correctAnswer)) {

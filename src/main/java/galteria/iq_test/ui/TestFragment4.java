@@ -3,6 +3,7 @@ package galteria.iq_test.ui;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -174,7 +175,7 @@ public class TestFragment4 extends TestFragment implements View.OnClickListener 
             String task = getString(R.string.task_c_100, String.valueOf(first), String.valueOf(second),
                     String.valueOf(third));
 
-            textTask.setText(task + "\n\n" + Html.fromHtml("<b>" + sb.toString() + "</b>"));
+            textTask.setText(TextUtils.concat(task, "\n\n", Html.fromHtml("<b>" + sb.toString() + "</b>")));
 
             button0.setText(String.valueOf(answers.get(0)));
             button1.setText(String.valueOf(answers.get(1)));
@@ -192,6 +193,10 @@ public class TestFragment4 extends TestFragment implements View.OnClickListener 
 
     @Override
     public void onUserInput(Object inputObj) {
+        // One answer a task: a second tap before the continue dialog shows is ignored.
+        if(selectedButton != null) {
+            return;
+        }
         Button selectedButton0 = (Button) inputObj;
         if(selectedButton0.getText().equals(String.valueOf(numOccurences))) {
             selectedButton0.setBackgroundResource(R.drawable.button_select);

@@ -117,6 +117,10 @@ public class TestFragment5 extends TestFragment implements View.OnClickListener 
 
     @Override
     public void onUserInput(Object inputObj) {
+        // One answer a task: a second tap before the continue dialog shows is ignored.
+        if(selectedButton != null) {
+            return;
+        }
         Button selectedButton0 = (Button) inputObj;
         if(selectedButton0.getText().equals(correctAnswer)) {
             selectedButton0.setBackgroundResource(R.drawable.button_select);

@@ -190,6 +190,10 @@ public class TestFragment6 extends TestFragment {
 
     @Override
     public void onUserInput(Object inputObj) {
+        // One answer a task: a second tap before the continue dialog shows is ignored.
+        if(selectedButton != null) {
+            return;
+        }
         Button selectedButton0 = (Button) inputObj;
         // Matching is by text, so a duplicate of the correct value in answers would also count as
         // correct.

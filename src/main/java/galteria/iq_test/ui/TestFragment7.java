@@ -241,6 +241,10 @@ public class TestFragment7 extends TestFragment implements ShapeView.DrawAdapter
 
     @Override
     public void onUserInput(Object params) {
+        // One answer a task: a second tap before the continue dialog shows is ignored.
+        if(this.selectedButton != null) {
+            return;
+        }
         Button selectedButton = (Button) params;
         // Stops the animation after the current frame.
         countdown = Long.MAX_VALUE;

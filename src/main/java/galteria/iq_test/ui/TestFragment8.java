@@ -164,6 +164,10 @@ public class TestFragment8 extends TestFragment implements ShapeView.DrawAdapter
 
     @Override
     public void onUserInput(Object params) {
+        // One answer a task: a second tap before the continue dialog shows is ignored.
+        if(selectedButton != null) {
+            return;
+        }
         Button button = (Button) params;
         // Reports false whatever button is pressed.
         mListener.onResult(false);

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,6 +107,10 @@ public class LeaderboardAdapter extends ArrayAdapter<LeaderboardEntry> {
                     // The top ranked row gets its own background and IQ color; an alpha of 255
                     // makes the color fully opaque.
                     holder.iq.setTextColor(Color.argb(255, 169, 219, 230));
+                } else {
+                    // A recycled top row gets the plain look of the layout back.
+                    convertView.findViewById(R.id.relative_layout_background).setBackgroundResource(0);
+                    holder.iq.setTextColor(ContextCompat.getColor(getContext(), R.color.text));
                 }
 
                 break;

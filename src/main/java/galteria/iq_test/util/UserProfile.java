@@ -144,14 +144,15 @@ public final class UserProfile {
                 public void onSuccess(AnnotatedData<LeaderboardsClient.LeaderboardScores> leaderboardScoresAnnotatedData) {
                     LeaderboardsClient.LeaderboardScores scores = leaderboardScoresAnnotatedData.get();
                     // Each entry goes to onRetrieve in leaderboard order, then onFinished runs
-                    // once. A null score buffer ends in onFailed with no onFinished, after any
-                    // entries already delivered. An NPE thrown by a callback is also reported
-                    // through onFailed.
+                    // once and the buffer is released. A null score buffer ends in onFailed with no
+                    // onFinished, after any entries already delivered. An NPE thrown by a callback
+                    // is also reported through onFailed.
                     try {
                         //noinspection ConstantConditions
                         for (int i = 0; i < scores.getScores().getCount(); i++)
                             callback.onRetrieve(scores.getScores().get(i));
                         callback.onFinished();
+                        scores.release();
                     } catch (NullPointerException e) {
                         callback.onFailed(e);
                     }
@@ -196,13 +197,16 @@ public final class UserProfile {
     public static void signOut(Activity activity, final LogoutCallback callback) {
         GoogleSignIn.getClient(activity, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).signOut()
                 .addOnCompleteListener(activity, new OnCompleteListener<Void>() {
-                    // onComplete runs whether sign-out succeeded or failed, so mAccount is cleared
-                    // in both cases. The callback runs before clearing, so getAccount() inside
-                    // onLoggedOut still returns the old account.
+                    // onComplete runs whether sign-out succeeded or failed, so only a success is
+                    // reported here and clears mAccount; a failure goes to the failure listener. The
+                    // callback runs before clearing, so getAccount() inside onLoggedOut still
+                    // returns the old account.
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
-                        callback.onLoggedOut();
-                        mAccount = null;
+                        if (task.isSuccessful()) {
+                            callback.onLoggedOut();
+                            mAccount = null;
+                        }
                     }
                 })
                 .addOnFailureListener(new OnFailureListener() {

@@ -101,6 +101,10 @@ public class LeaderboardsClient {
         public LeaderboardScoreBuffer getScores() {
             return mScores;
         }
+
+        public void release() {
+            mScores.release();
+        }
     }
 
     private static final class Entry {

@@ -18,4 +18,9 @@ public class LeaderboardScoreBuffer {
     public LeaderboardScore get(int position) {
         return mScores.get(position);
     }
+
+    /** Empties the buffer: its entries are not to be read after this. */
+    public void release() {
+        mScores.clear();
+    }
 }
