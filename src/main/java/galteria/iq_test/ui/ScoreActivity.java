@@ -17,7 +17,6 @@ import galteria.iq_test.util.UserProfile;
 public class ScoreActivity extends AppCompatActivity {
 
     private ScoreData data;
-    private boolean overviewShown;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -26,10 +25,8 @@ public class ScoreActivity extends AppCompatActivity {
 
         data = (ScoreData) getIntent().getSerializableExtra("score_data");
         // Rebuilt from saved state, as after turning the device, the page shown comes back by itself.
-        if (savedInstanceState != null) {
-            overviewShown = getSupportFragmentManager().findFragmentById(R.id.content_fragment) instanceof IQOverviewFragment;
+        if (savedInstanceState != null)
             return;
-        }
 
         Bundle args = new Bundle();
         args.putInt("score", data.score);
@@ -52,11 +49,10 @@ public class ScoreActivity extends AppCompatActivity {
     }
 
     public void onContinueScore(View v) {
-        if (overviewShown) {
+        if (getSupportFragmentManager().findFragmentById(R.id.content_fragment) instanceof IQOverviewFragment) {
             finish();
             return;
         }
-        overviewShown = true;
 
         Bundle args = new Bundle();
         args.putInt("correct_questions", data.correct);
