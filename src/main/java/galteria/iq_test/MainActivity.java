@@ -51,18 +51,18 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
         //Get Started Button
         KerningTextView txtStart = findViewById(R.id.text_view_start);
         txtStart.setTypeface(Fonts.getPleaseWriteMeASong(this));
-        txtStart.setKerningFactor(4.5f);
+        txtStart.setKerningFactor(Fonts.DEFAULT_PADDING);
 
         //Score Text View
         textViewScore = findViewById(R.id.text_view_score);
         textViewScore.setTypeface(Fonts.getPleaseWriteMeASong(this));
-        textViewScore.setKerningFactor(4.5f);
+        textViewScore.setKerningFactor(Fonts.DEFAULT_PADDING);
         textViewScore.setText(String.valueOf(LocalData.localHighScore));
 
         //Texts
         textViewRepeats = findViewById(R.id.text_view_repeats);
         textViewRepeats.setTypeface(Fonts.getPleaseWriteMeASong(this));
-        textViewRepeats.setKerningFactor(4.5f);
+        textViewRepeats.setKerningFactor(Fonts.DEFAULT_PADDING);
         textViewRepeats.setText(String.valueOf(LocalData.revisionCount));
 
         //Sign-In

@@ -20,13 +20,13 @@ public class ActivityDone extends AppCompatActivity implements CancelDialog.Canc
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_done);
         KerningTextView txtFinished = findViewById(R.id.text_view_iq_test_finished);
-        txtFinished.setKerningFactor(4.5f);
+        txtFinished.setKerningFactor(Fonts.DEFAULT_PADDING);
         txtFinished.setTypeface(Fonts.getPleaseWriteMeASong(this));
         KerningTextView txtInsight = findViewById(R.id.text_view_iq_test_get_insight);
-        txtInsight.setKerningFactor(4.5f);
+        txtInsight.setKerningFactor(Fonts.DEFAULT_PADDING);
         txtInsight.setTypeface(Fonts.getPleaseWriteMeASong(this));
         KerningButton btnInsight = findViewById(R.id.button_insight);
-        btnInsight.setKerningFactor(4.5f);
+        btnInsight.setKerningFactor(Fonts.DEFAULT_PADDING);
         btnInsight.setTypeface(Fonts.getPleaseWriteMeASong(this), Typeface.BOLD);
 
         final ScoreData data = (ScoreData) getIntent().getSerializableExtra("score_data");

@@ -30,17 +30,17 @@ public class CancelDialog extends Dialog implements android.view.View.OnClickLis
         setContentView(R.layout.cancel_dialog);
 
         yes = findViewById(R.id.btn_yes);
-        yes.setKerningFactor(4.5f);
+        yes.setKerningFactor(Fonts.DEFAULT_PADDING);
         yes.setTypeface(Fonts.getPleaseWriteMeASong(getContext()));
         yes.setText((yes.getText().toString()).toUpperCase());
         no = findViewById(R.id.btn_no);
-        no.setKerningFactor(4.5f);
+        no.setKerningFactor(Fonts.DEFAULT_PADDING);
         no.setTypeface(Fonts.getPleaseWriteMeASong(getContext()));
         yes.setOnClickListener(this);
         no.setOnClickListener(this);
         no.setText((no.getText().toString()).toUpperCase());
         dia = findViewById(R.id.txt_dia);
-        dia.setKerningFactor(4.5f);
+        dia.setKerningFactor(Fonts.DEFAULT_PADDING);
         dia.setTypeface(Fonts.getPleaseWriteMeASong(getContext()), Typeface.BOLD);
 
         if(text != -1)

@@ -25,11 +25,11 @@ public class ContinueDialog extends Dialog implements android.view.View.OnClickL
         setContentView(R.layout.continue_dialog);
 
         KerningTextView text = findViewById(R.id.get_ready);
-        text.setKerningFactor(4.5f);
+        text.setKerningFactor(Fonts.DEFAULT_PADDING);
         text.setTypeface(Fonts.getPleaseWriteMeASong(getContext()), Typeface.BOLD);
 
         KerningButton button = findViewById(R.id.continue_button);
-        button.setKerningFactor(4.5f);
+        button.setKerningFactor(Fonts.DEFAULT_PADDING);
         button.setTypeface(Fonts.getPleaseWriteMeASong(getContext()));
         button.setOnClickListener(new View.OnClickListener() {
             @Override

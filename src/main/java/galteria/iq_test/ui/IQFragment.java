@@ -32,7 +32,7 @@ public class IQFragment extends Fragment{
 
         //Layout
         KerningTextView txtAccordingTo = v.findViewById(R.id.text_view_according_to);
-        txtAccordingTo.setKerningFactor(4.5f);
+        txtAccordingTo.setKerningFactor(Fonts.DEFAULT_PADDING);
         txtAccordingTo.setTypeface(Fonts.getPleaseWriteMeASong(getContext()));
 
         int score = getArguments().getInt("score", 1000);
@@ -47,12 +47,12 @@ public class IQFragment extends Fragment{
 
         //Means
         KerningTextView txtThisMeans = v.findViewById(R.id.text_view_this_means);
-        txtThisMeans.setKerningFactor(4.5f);
+        txtThisMeans.setKerningFactor(Fonts.DEFAULT_PADDING);
         txtThisMeans.setTypeface(Fonts.getPleaseWriteMeASong(getContext()));
 
         //Status
         KerningTextView txtStatus = v.findViewById(R.id.text_view_status);
-        txtStatus.setKerningFactor(4.5f);
+        txtStatus.setKerningFactor(Fonts.DEFAULT_PADDING);
         txtStatus.setTypeface(Fonts.getPleaseWriteMeASong(getContext()));
         if (iq > 115) {
             txtStatus.setTextColor(Color.parseColor("#00ff2f"));
@@ -70,7 +70,7 @@ public class IQFragment extends Fragment{
 
         //Continue
         KerningButton btnGo = v.findViewById(R.id.button_submit);
-        btnGo.setKerningFactor(4.5f);
+        btnGo.setKerningFactor(Fonts.DEFAULT_PADDING);
         btnGo.setTypeface(Fonts.getPleaseWriteMeASong(getContext()), Typeface.BOLD);
 
         btnGo.setOnClickListener(new View.OnClickListener() {

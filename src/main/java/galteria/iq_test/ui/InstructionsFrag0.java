@@ -46,7 +46,7 @@ public class InstructionsFrag0 extends android.support.v4.app.Fragment {
 
         KerningTextView explanation = (KerningTextView) rootView.findViewById(R.id.text_view_instr0_1);
         explanation.setTypeface(Fonts.getPleaseWriteMeASong(getContext()));
-        explanation.setKerningFactor(4.5f);
+        explanation.setKerningFactor(Fonts.DEFAULT_PADDING);
 
         ImageView continueButton = (ImageView) rootView.findViewById(R.id.continue_button);
         continueButton.setOnClickListener(new View.OnClickListener() {

@@ -47,15 +47,15 @@ public class InstructionsFrag2 extends android.support.v4.app.Fragment {
 
         KerningTextView explanation0 = (KerningTextView) rootView.findViewById(R.id.text_view_instr2_0);
         explanation0.setTypeface(Fonts.getPleaseWriteMeASong(getContext()));
-        explanation0.setKerningFactor(4.5f);
+        explanation0.setKerningFactor(Fonts.DEFAULT_PADDING);
 
         KerningTextView explanation1 = (KerningTextView) rootView.findViewById(R.id.text_view_instr2_1);
         explanation1.setTypeface(Fonts.getPleaseWriteMeASong(getContext()));
-        explanation1.setKerningFactor(4.5f);
+        explanation1.setKerningFactor(Fonts.DEFAULT_PADDING);
 
         KerningTextView explanation2 = (KerningTextView) rootView.findViewById(R.id.text_view_instr2_2);
         explanation2.setTypeface(Fonts.getPleaseWriteMeASong(getContext()));
-        explanation2.setKerningFactor(4.5f);
+        explanation2.setKerningFactor(Fonts.DEFAULT_PADDING);
 
         ImageView continueButton = (ImageView) rootView.findViewById(R.id.button_continue);
         continueButton.setOnClickListener(new View.OnClickListener() {

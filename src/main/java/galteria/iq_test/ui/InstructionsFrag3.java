@@ -46,15 +46,15 @@ public class InstructionsFrag3 extends android.support.v4.app.Fragment {
 
         KerningTextView explanation0 = (KerningTextView) rootView.findViewById(R.id.text_view_instr3_0);
         explanation0.setTypeface(Fonts.getPleaseWriteMeASong(getContext()));
-        explanation0.setKerningFactor(4.5f);
+        explanation0.setKerningFactor(Fonts.DEFAULT_PADDING);
 
         KerningTextView explanation1 = (KerningTextView) rootView.findViewById(R.id.text_view_instr3_1);
         explanation1.setTypeface(Fonts.getPleaseWriteMeASong(getContext()));
-        explanation1.setKerningFactor(4.5f);
+        explanation1.setKerningFactor(Fonts.DEFAULT_PADDING);
 
         KerningButton startButton = (KerningButton) rootView.findViewById(R.id.button_frag3_start);
         startButton.setTypeface(Fonts.getPleaseWriteMeASong(getContext()));
-        startButton.setKerningFactor(4.5f);
+        startButton.setKerningFactor(Fonts.DEFAULT_PADDING);
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -33,11 +33,11 @@ public class OfflineActivity extends AppCompatActivity {
         setContentView(R.layout.activity_offline);
 
         KerningTextView textOffline = findViewById(R.id.text_view_offline);
-        textOffline.setKerningFactor(4.5f);
+        textOffline.setKerningFactor(Fonts.DEFAULT_PADDING);
         textOffline.setTypeface(Fonts.getPleaseWriteMeASong(this));
 
         KerningButton btnSignIn = findViewById(R.id.button_sign_in);
-        btnSignIn.setKerningFactor(4.5f);
+        btnSignIn.setKerningFactor(Fonts.DEFAULT_PADDING);
         btnSignIn.setTypeface(Fonts.getPleaseWriteMeASong(this), Typeface.BOLD);
     }
 

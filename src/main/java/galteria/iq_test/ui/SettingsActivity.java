@@ -42,17 +42,17 @@ public class SettingsActivity extends AppCompatActivity implements BillingManage
         textTitle.setTypeface(Fonts.getPleaseWriteMeASong(this), Typeface.BOLD);
 
         btnSignOut = findViewById(R.id.button_sign_out);
-        btnSignOut.setKerningFactor(4.5f);
+        btnSignOut.setKerningFactor(Fonts.DEFAULT_PADDING);
         btnSignOut.setTypeface(Fonts.getPleaseWriteMeASong(this));
         btnSignOut.setVisibility(UserProfile.getAccount() != null ? View.VISIBLE : View.GONE);
 
         btnProVersion = findViewById(R.id.button_pro_version);
-        btnProVersion.setKerningFactor(4.5f);
+        btnProVersion.setKerningFactor(Fonts.DEFAULT_PADDING);
         btnProVersion.setTypeface(Fonts.getPleaseWriteMeASong(this));
         btnProVersion.setVisibility(MainActivity.proVersion ? View.GONE : View.VISIBLE);
 
         KerningButton btnReset = findViewById(R.id.button_reset_statistics);
-        btnReset.setKerningFactor(4.5f);
+        btnReset.setKerningFactor(Fonts.DEFAULT_PADDING);
         btnReset.setTypeface(Fonts.getPleaseWriteMeASong(this));
 
         mgr = new BillingManager(this, this);
