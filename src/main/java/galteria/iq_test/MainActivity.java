@@ -42,9 +42,9 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
         setContentView(R.layout.activity_main);
         LocalData.load(this);
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
-        adView = (AdView)findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
 
-        ImageView brain = (ImageView)findViewById(R.id.image_view_brain);
+        ImageView brain = findViewById(R.id.image_view_brain);
         Animation an = AnimationUtils.loadAnimation(this, R.anim.pulse);
         brain.startAnimation(an);
 

@@ -35,12 +35,12 @@ public class InsightTaskActivity extends AppCompatActivity implements ResultList
         // Defaults to 0 when no "index" extra is present.
         currentTaskIndex = getIntent().getIntExtra("index", 0);
 
-        progressView = (CircleProgressView) findViewById(R.id.task_progress);
+        progressView = findViewById(R.id.task_progress);
         progressView.setTextTypeface(Fonts.getPleaseWriteMeASong(this));
         // The progress is one-based, so index 4 displays 5.
         progressView.setValueAnimated(currentTaskIndex +1);
 
-        contentFragment = (FrameLayout) findViewById(R.id.content_fragment);
+        contentFragment = findViewById(R.id.content_fragment);
         // Consuming every touch on the container keeps the shown task from reacting to input.
         contentFragment.setOnTouchListener(new View.OnTouchListener() {
             @Override

@@ -25,11 +25,11 @@ public class InsightsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_insights);
 
-        KerningTextView introText = (KerningTextView) findViewById(R.id.text_view_insights);
+        KerningTextView introText = findViewById(R.id.text_view_insights);
         introText.setKerningFactor(5.85f);
         introText.setTypeface(Fonts.getPleaseWriteMeASong(this), Typeface.BOLD);
 
-        ListView questionList = (ListView) findViewById(R.id.insight_question_list);
+        ListView questionList = findViewById(R.id.insight_question_list);
 
         ArrayList<InsightEntry> entries = new ArrayList<InsightEntry>();
         // Builds one entry per task_stati element. task_scores must be at least as long, or

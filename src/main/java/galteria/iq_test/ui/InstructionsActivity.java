@@ -22,15 +22,15 @@ public class InstructionsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_instructions);
 
-        KerningTextView introText = (KerningTextView) findViewById(R.id.text_view_instructions);
+        KerningTextView introText = findViewById(R.id.text_view_instructions);
         introText.setTypeface(Fonts.getPleaseWriteMeASong(this));
         introText.setKerningFactor(8.0f);
 
-        mViewPager = (ViewPager) findViewById(R.id.pager);
+        mViewPager = findViewById(R.id.pager);
         InstructionsPagerAdapter adapter = new InstructionsPagerAdapter(this, getSupportFragmentManager());
         mViewPager.setAdapter(adapter);
 
-        TabLayout tabDots = (TabLayout) findViewById(R.id.tabDots);
+        TabLayout tabDots = findViewById(R.id.tabDots);
         // Passing true makes the dots refresh when the adapter's content changes.
         tabDots.setupWithViewPager(mViewPager, true);
     }

@@ -44,11 +44,11 @@ public class InstructionsFrag0 extends android.support.v4.app.Fragment {
             callback = (InstructionsActivity) getActivity();
         }
 
-        KerningTextView explanation = (KerningTextView) rootView.findViewById(R.id.text_view_instr0_1);
+        KerningTextView explanation = rootView.findViewById(R.id.text_view_instr0_1);
         explanation.setTypeface(Fonts.getPleaseWriteMeASong(getContext()));
         explanation.setKerningFactor(Fonts.DEFAULT_PADDING);
 
-        ImageView continueButton = (ImageView) rootView.findViewById(R.id.continue_button);
+        ImageView continueButton = rootView.findViewById(R.id.continue_button);
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -45,19 +45,19 @@ public class InstructionsFrag1 extends android.support.v4.app.Fragment {
             callback = (InstructionsActivity) getActivity();
         }
 
-        KerningTextView explanation0 = (KerningTextView) rootView.findViewById(R.id.text_view_instr1_0);
+        KerningTextView explanation0 = rootView.findViewById(R.id.text_view_instr1_0);
         explanation0.setTypeface(Fonts.getPleaseWriteMeASong(getContext()));
         explanation0.setKerningFactor(Fonts.DEFAULT_PADDING);
 
-        KerningTextView explanation1 = (KerningTextView) rootView.findViewById(R.id.text_view_instr1_1);
+        KerningTextView explanation1 = rootView.findViewById(R.id.text_view_instr1_1);
         explanation1.setTypeface(Fonts.getPleaseWriteMeASong(getContext()));
         explanation1.setKerningFactor(Fonts.DEFAULT_PADDING);
 
-        KerningTextView explanation2 = (KerningTextView) rootView.findViewById(R.id.text_view_instr1_2);
+        KerningTextView explanation2 = rootView.findViewById(R.id.text_view_instr1_2);
         explanation2.setTypeface(Fonts.getPleaseWriteMeASong(getContext()));
         explanation2.setKerningFactor(Fonts.DEFAULT_PADDING);
 
-        ImageView continueButton = (ImageView) rootView.findViewById(R.id.button_continue);
+        ImageView continueButton = rootView.findViewById(R.id.button_continue);
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

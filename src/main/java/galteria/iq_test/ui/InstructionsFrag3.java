@@ -44,15 +44,15 @@ public class InstructionsFrag3 extends android.support.v4.app.Fragment {
             callback = (InstructionsActivity) getActivity();
         }
 
-        KerningTextView explanation0 = (KerningTextView) rootView.findViewById(R.id.text_view_instr3_0);
+        KerningTextView explanation0 = rootView.findViewById(R.id.text_view_instr3_0);
         explanation0.setTypeface(Fonts.getPleaseWriteMeASong(getContext()));
         explanation0.setKerningFactor(Fonts.DEFAULT_PADDING);
 
-        KerningTextView explanation1 = (KerningTextView) rootView.findViewById(R.id.text_view_instr3_1);
+        KerningTextView explanation1 = rootView.findViewById(R.id.text_view_instr3_1);
         explanation1.setTypeface(Fonts.getPleaseWriteMeASong(getContext()));
         explanation1.setKerningFactor(Fonts.DEFAULT_PADDING);
 
-        KerningButton startButton = (KerningButton) rootView.findViewById(R.id.button_frag3_start);
+        KerningButton startButton = rootView.findViewById(R.id.button_frag3_start);
         startButton.setTypeface(Fonts.getPleaseWriteMeASong(getContext()));
         startButton.setKerningFactor(Fonts.DEFAULT_PADDING);
         startButton.setOnClickListener(new View.OnClickListener() {

@@ -27,11 +27,11 @@ public class StatisticsActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_statistics);
 
-        KerningTextView textTitle = (KerningTextView) findViewById(R.id.text_view_statistics);
+        KerningTextView textTitle = findViewById(R.id.text_view_statistics);
         textTitle.setKerningFactor(5.85f);
         textTitle.setTypeface(Fonts.getPleaseWriteMeASong(this), Typeface.BOLD);
 
-        ListView listView = (ListView) findViewById(R.id.statistics_list);
+        ListView listView = findViewById(R.id.statistics_list);
 
         ArrayList<StatisticsEntry> entries = new ArrayList<>();
         // The IQ row has no second label. Its value is worked out from the stored high score

@@ -10,7 +10,6 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.ProgressBar;
 
 import at.grabner.circleprogress.CircleProgressView;
 
@@ -89,7 +88,7 @@ public class TestActivity extends AppCompatActivity implements ResultListener, P
         task_scores = new int[testUnit.size()];
         task_fragments = new TestFragment[testUnit.size()];
 
-        progressView = (CircleProgressView) findViewById(R.id.task_progress);
+        progressView = findViewById(R.id.task_progress);
         progressView.setTextTypeface(Fonts.getPleaseWriteMeASong(this));
         progressView.setValueAnimated(0);
 
@@ -106,7 +105,7 @@ public class TestActivity extends AppCompatActivity implements ResultListener, P
         // per-task arrays at -1, and the first continue dismissal moves the index to 0.
         currentTaskIndex = -1;
 
-        timer = new ProgressBarTimer((ProgressBar) findViewById(R.id.progress_bar), 60000L, this);
+        timer = new ProgressBarTimer(findViewById(R.id.progress_bar), 60000L, this);
     }
 
     @Override

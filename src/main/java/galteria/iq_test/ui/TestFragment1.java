@@ -59,8 +59,8 @@ public class TestFragment1 extends TestFragment implements ShapeView.DrawAdapter
         // in its row.
         buttons = new Button[8];
         Space space;
-        LinearLayout row_top = (LinearLayout) view.findViewById(R.id.layout_first_row);
-        LinearLayout row_bot = (LinearLayout) view.findViewById(R.id.layout_second_row);
+        LinearLayout row_top = view.findViewById(R.id.layout_first_row);
+        LinearLayout row_bot = view.findViewById(R.id.layout_second_row);
         for (int i = 0; i < 4; i++){
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             lp.weight = 1;
@@ -98,7 +98,7 @@ public class TestFragment1 extends TestFragment implements ShapeView.DrawAdapter
                 row_bot.addView(space);
         }
 
-        textTask = (TextView) view.findViewById(R.id.text_task);
+        textTask = view.findViewById(R.id.text_task);
 
         textTask.setText(R.string.how_many_circles);
 
@@ -109,7 +109,7 @@ public class TestFragment1 extends TestFragment implements ShapeView.DrawAdapter
 
             minCircles = avg - deviation;
 
-            final ShapeView drawPanel = (ShapeView) view.findViewById(R.id.draw_panel);
+            final ShapeView drawPanel = view.findViewById(R.id.draw_panel);
             drawPanel.setAdapter(this);
 
             // numCircles is avg plus a truncated random offset, floored at 8. With avg 12 and

@@ -60,12 +60,12 @@ public class TestFragment4 extends TestFragment implements View.OnClickListener 
 
         view = inflater.inflate(R.layout.fragment_test3, container, false);
 
-        textTask = (TextView) view.findViewById(R.id.text_task);
+        textTask = view.findViewById(R.id.text_task);
 
-        button0 = (Button) view.findViewById(R.id.button0);
-        button1 = (Button) view.findViewById(R.id.button1);
-        button2 = (Button) view.findViewById(R.id.button2);
-        button3 = (Button) view.findViewById(R.id.button3);
+        button0 = view.findViewById(R.id.button0);
+        button1 = view.findViewById(R.id.button1);
+        button2 = view.findViewById(R.id.button2);
+        button3 = view.findViewById(R.id.button3);
 
         button0.setOnClickListener(this);
         button1.setOnClickListener(this);

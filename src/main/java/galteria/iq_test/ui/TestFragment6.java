@@ -132,8 +132,8 @@ public class TestFragment6 extends TestFragment {
             }
         }
 
-        textSequence = (TextView) view.findViewById(R.id.text_sub_task);
-        textTask = (TextView) view.findViewById(R.id.text_task);
+        textSequence = view.findViewById(R.id.text_sub_task);
+        textTask = view.findViewById(R.id.text_task);
         textTask.setText(R.string.task_s);
 
         if(getArguments() != null) {

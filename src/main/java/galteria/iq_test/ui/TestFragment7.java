@@ -59,8 +59,8 @@ public class TestFragment7 extends TestFragment implements ShapeView.DrawAdapter
 
         view = inflater.inflate(R.layout.fragment_test1_1, container, false);
         buttons = new Button[8];
-        LinearLayout buttonLayout = (LinearLayout) view.findViewById(R.id.layout_first_row);
-        LinearLayout buttonLayout1 = (LinearLayout) view.findViewById(R.id.layout_second_row);
+        LinearLayout buttonLayout = view.findViewById(R.id.layout_first_row);
+        LinearLayout buttonLayout1 = view.findViewById(R.id.layout_second_row);
         for(int i = 0; i < 4; i++) {
             LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             p.weight = 1;
@@ -99,13 +99,13 @@ public class TestFragment7 extends TestFragment implements ShapeView.DrawAdapter
                 buttonLayout1.addView(space);
         }
 
-        textTask = (TextView) view.findViewById(R.id.text_task);
+        textTask = view.findViewById(R.id.text_task);
 
         if(getArguments() != null) {
             final int adds = getArguments().getInt("adds", 10);
             int deviation = getArguments().getInt("deviation", 10);
 
-            shapeView = (ShapeView) view.findViewById(R.id.draw_panel);
+            shapeView = view.findViewById(R.id.draw_panel);
             shapeView.setAdapter(this);
 
             // Each digit is 0..9, so with the default of 10 adds the sum lies in 0..90.

@@ -63,7 +63,7 @@ public class TestFragment8 extends TestFragment implements ShapeView.DrawAdapter
 
         view = inflater.inflate(R.layout.fragment_test1, container, false);
         buttons = new Button[8];
-        LinearLayout buttonLayout = (LinearLayout) view.findViewById(R.id.layout_first_row);
+        LinearLayout buttonLayout = view.findViewById(R.id.layout_first_row);
         // Only one button is built, so slots 1..7 of buttons stay null. With i always 0, the
         // spacer is always added after it.
         for(int i = 0; i < 1; i++) {
@@ -93,10 +93,10 @@ public class TestFragment8 extends TestFragment implements ShapeView.DrawAdapter
                 buttonLayout.addView(space);
         }
 
-        shapeView = (ShapeView) view.findViewById(R.id.draw_panel);
+        shapeView = view.findViewById(R.id.draw_panel);
         shapeView.setAdapter(this);
 
-        textTask = (TextView) view.findViewById(R.id.text_task);
+        textTask = view.findViewById(R.id.text_task);
         textTask.setText(R.string.memorize_figures);
 
         paints = new ArrayList<Paint>();

@@ -55,9 +55,9 @@ public class TestFragment9 extends TestFragment {
 
         view = inflater.inflate(R.layout.fragment_test9, container, false);
 
-        LinearLayout row1 = (LinearLayout) view.findViewById(R.id.layout_first_row2);
-        LinearLayout row2 = (LinearLayout) view.findViewById(R.id.layout_second_row2);
-        inputText = (TextView) view.findViewById(R.id.text_view_input);
+        LinearLayout row1 = view.findViewById(R.id.layout_first_row2);
+        LinearLayout row2 = view.findViewById(R.id.layout_second_row2);
+        inputText = view.findViewById(R.id.text_view_input);
 
         buttonArray = new Button[8];
         for(int i = 0; i < 4; i++) {
@@ -111,8 +111,8 @@ public class TestFragment9 extends TestFragment {
                 row2.addView(space);
         }
 
-        textLetters = (TextView) view.findViewById(R.id.text_sub_task);
-        textTask = (TextView) view.findViewById(R.id.text_task);
+        textLetters = view.findViewById(R.id.text_sub_task);
+        textTask = view.findViewById(R.id.text_task);
         textTask.setText(R.string.task_p);
 
         // The answer resource must have exactly 8 characters. Buttons read letters 0..7, modify
@@ -130,7 +130,7 @@ public class TestFragment9 extends TestFragment {
                 buttonArray[i].setText(String.valueOf(letters.get(i)));
         }
 
-        buttonCross = (ImageButton) view.findViewById(R.id.button_cross);
+        buttonCross = view.findViewById(R.id.button_cross);
         // Clears the whole input at once. The button stays hidden until a letter is entered again.
         buttonCross.setOnClickListener(new View.OnClickListener() {
             @Override
