@@ -131,25 +131,25 @@ public class TestActivity extends AppCompatActivity implements ResultListener, P
         // Score is a base plus a bonus scaled by the timer progress. With progress 0.5: EASY
         // 75+20=95, MEDIUM 150+40=190, HARD 300+100=400. The compound += truncates the float sum,
         // so 75+13.2 gives 88.
-        int score_ = 0;
+        int taskScore = 0;
         if (correct) {
             // this. is required because the boolean parameter shadows the counter field.
             this.correct++;
             float percentage = timer.getProgress();
             switch (testUnit.getCurrentDifficulty()) {
                 case EASY:
-                    score_ += 75 + (percentage * 40);
+                    taskScore += 75 + (percentage * 40);
                     break;
                 case MEDIUM:
-                    score_ += 150 + (percentage * 80);
+                    taskScore += 150 + (percentage * 80);
                     break;
                 case HARD:
-                    score_ += 300 + (percentage * 200);
+                    taskScore += 300 + (percentage * 200);
                     break;
             }
             if (currentTaskIndex != -1){
-                score += score_;
-                task_scores[currentTaskIndex] = score_;
+                score += taskScore;
+                task_scores[currentTaskIndex] = taskScore;
             }
         }
         else {

@@ -45,7 +45,7 @@ public class TestFragment1 extends TestFragment implements ShapeView.DrawAdapter
     private ArrayList<Triangle> triangles;
     private Paint bluePaint;
     private Paint trianglePaint;
-    private Path triangle;
+    private Path trianglePath;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -151,12 +151,12 @@ public class TestFragment1 extends TestFragment implements ShapeView.DrawAdapter
         Point p2 = new Point(0, 180);
         Point p3 = new Point(180, 180);
 
-        triangle = new Path();
-        triangle.moveTo(p1.x, p1.y);
-        triangle.lineTo(p2.x, p2.y);
-        triangle.lineTo(p3.x, p3.y);
-        triangle.lineTo(p1.x, p1.y);
-        triangle.close();
+        trianglePath = new Path();
+        trianglePath.moveTo(p1.x, p1.y);
+        trianglePath.lineTo(p2.x, p2.y);
+        trianglePath.lineTo(p3.x, p3.y);
+        trianglePath.lineTo(p1.x, p1.y);
+        trianglePath.close();
 
         trianglePaint = new Paint();
         trianglePaint.setColor(Color.RED);
@@ -228,13 +228,13 @@ public class TestFragment1 extends TestFragment implements ShapeView.DrawAdapter
 
 
         // Triangles are drawn first so the circles are painted over them.
-        for (Triangle triangle_ : triangles){
+        for (Triangle triangle : triangles){
             // save and restore keep each triangle's transform from leaking into the next one.
             canvas.save();
-            canvas.translate(triangle_.posX, triangle_.posY);
-            canvas.scale(triangle_.scaleX, triangle_.scaleY);
-            canvas.rotate(triangle_.rotation);
-            canvas.drawPath(triangle, trianglePaint);
+            canvas.translate(triangle.posX, triangle.posY);
+            canvas.scale(triangle.scaleX, triangle.scaleY);
+            canvas.rotate(triangle.rotation);
+            canvas.drawPath(trianglePath, trianglePaint);
             canvas.restore();
         }
 

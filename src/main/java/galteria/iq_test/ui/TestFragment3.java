@@ -134,16 +134,16 @@ public class TestFragment3 extends TestFragment implements View.OnClickListener 
         if(selectedButton != null) {
             return;
         }
-        Button selectedButton0 = (Button) inputObj;
+        Button tappedButton = (Button) inputObj;
         // Matching is by displayed text, so the weekday strings must be distinct.
-        if(selectedButton0.getText().equals(correctAnswer)) {
-            selectedButton0.setBackgroundResource(R.drawable.button_select);
+        if(tappedButton.getText().equals(correctAnswer)) {
+            tappedButton.setBackgroundResource(R.drawable.button_select);
             mListener.onResult(true);
         } else {
-            selectedButton0.setBackgroundResource(R.drawable.button_select);
+            tappedButton.setBackgroundResource(R.drawable.button_select);
             mListener.onResult(false);
         }
-        selectedButton = selectedButton0;
+        selectedButton = tappedButton;
     }
 
     @Override

@@ -197,15 +197,15 @@ public class TestFragment4 extends TestFragment implements View.OnClickListener 
         if(selectedButton != null) {
             return;
         }
-        Button selectedButton0 = (Button) inputObj;
-        if(selectedButton0.getText().equals(String.valueOf(numOccurences))) {
-            selectedButton0.setBackgroundResource(R.drawable.button_select);
+        Button tappedButton = (Button) inputObj;
+        if(tappedButton.getText().equals(String.valueOf(numOccurences))) {
+            tappedButton.setBackgroundResource(R.drawable.button_select);
             mListener.onResult(true);
         } else {
-            selectedButton0.setBackgroundResource(R.drawable.button_select);
+            tappedButton.setBackgroundResource(R.drawable.button_select);
             mListener.onResult(false);
         }
-        selectedButton = selectedButton0;
+        selectedButton = tappedButton;
     }
 
     @Override

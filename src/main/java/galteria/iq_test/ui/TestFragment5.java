@@ -121,15 +121,15 @@ public class TestFragment5 extends TestFragment implements View.OnClickListener 
         if(selectedButton != null) {
             return;
         }
-        Button selectedButton0 = (Button) inputObj;
-        if(selectedButton0.getText().equals(correctAnswer)) {
-            selectedButton0.setBackgroundResource(R.drawable.button_select);
+        Button tappedButton = (Button) inputObj;
+        if(tappedButton.getText().equals(correctAnswer)) {
+            tappedButton.setBackgroundResource(R.drawable.button_select);
             mListener.onResult(true);
         } else {
-            selectedButton0.setBackgroundResource(R.drawable.button_select);
+            tappedButton.setBackgroundResource(R.drawable.button_select);
             mListener.onResult(false);
         }
-        selectedButton = selectedButton0;
+        selectedButton = tappedButton;
     }
 
     @Override

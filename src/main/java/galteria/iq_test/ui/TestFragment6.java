@@ -194,17 +194,17 @@ public class TestFragment6 extends TestFragment {
         if(selectedButton != null) {
             return;
         }
-        Button selectedButton0 = (Button) inputObj;
+        Button tappedButton = (Button) inputObj;
         // Matching is by text, so a duplicate of the correct value in answers would also count as
         // correct.
-        if(selectedButton0.getText().equals(String.valueOf(answer))) {
-            selectedButton0.setBackgroundResource(R.drawable.button_select);
+        if(tappedButton.getText().equals(String.valueOf(answer))) {
+            tappedButton.setBackgroundResource(R.drawable.button_select);
             mListener.onResult(true);
         } else {
-            selectedButton0.setBackgroundResource(R.drawable.button_select);
+            tappedButton.setBackgroundResource(R.drawable.button_select);
             mListener.onResult(false);
         }
-        selectedButton = selectedButton0;
+        selectedButton = tappedButton;
     }
 
     @Override

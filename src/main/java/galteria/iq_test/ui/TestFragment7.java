@@ -242,23 +242,23 @@ public class TestFragment7 extends TestFragment implements ShapeView.DrawAdapter
     @Override
     public void onUserInput(Object params) {
         // One answer a task: a second tap before the continue dialog shows is ignored.
-        if(this.selectedButton != null) {
+        if(selectedButton != null) {
             return;
         }
-        Button selectedButton = (Button) params;
+        Button tappedButton = (Button) params;
         // Stops the animation after the current frame.
         countdown = Long.MAX_VALUE;
-        if(selectedButton.getText().equals(String.valueOf(result)))
+        if(tappedButton.getText().equals(String.valueOf(result)))
         {
             // Both outcomes show the same selection background. The correct or wrong background is
             // applied later in setFinalButtonState.
-            selectedButton.setBackgroundResource(R.drawable.button_select);
+            tappedButton.setBackgroundResource(R.drawable.button_select);
             mListener.onResult(true);
         } else {
-            selectedButton.setBackgroundResource(R.drawable.button_select);
+            tappedButton.setBackgroundResource(R.drawable.button_select);
             mListener.onResult(false);
         }
-        this.selectedButton = selectedButton;
+        selectedButton = tappedButton;
     }
 
     @Override

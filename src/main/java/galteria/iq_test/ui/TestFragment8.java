@@ -250,19 +250,19 @@ public class TestFragment8 extends TestFragment implements ShapeView.DrawAdapter
             Point b = new Point(0, 180);
             Point c = new Point(180, 180);
 
-            Path wallpath = new Path();
-            wallpath.moveTo(a.x, a.y); // Top
-            wallpath.lineTo(b.x, b.y); // Left
-            wallpath.lineTo(c.x, c.y); // Right
-            wallpath.lineTo(a.x, a.y); // Back to Top
-            wallpath.close();
+            Path path = new Path();
+            path.moveTo(a.x, a.y); // Top
+            path.lineTo(b.x, b.y); // Left
+            path.lineTo(c.x, c.y); // Right
+            path.lineTo(a.x, a.y); // Back to Top
+            path.close();
 
             // save and restore undo the translate and scale, so the next shape draws in
             // untransformed coordinates.
             canvas.save();
             canvas.translate(posX * canvas.getWidth(), posY * canvas.getHeight());
             canvas.scale(0.5f, 0.5f);
-            canvas.drawPath(wallpath, color);
+            canvas.drawPath(path, color);
             canvas.restore();
         }
     }
@@ -275,23 +275,23 @@ public class TestFragment8 extends TestFragment implements ShapeView.DrawAdapter
 
         @Override
         public void draw(Canvas canvas) {
-            Path wallpath = new Path();
+            Path path = new Path();
             // Vertices are joined in star order so the edges cross, giving a five-pointed star
             // spanning x 25..75 and y 25..72.5 before scaling.
-            wallpath.moveTo(25,42);
-            wallpath.lineTo(75,42);
-            wallpath.lineTo(34,72.5f);
-            wallpath.lineTo(50,25);
-            wallpath.lineTo(66,72.5f);
-            wallpath.lineTo(25,42);
-            wallpath.close();
+            path.moveTo(25,42);
+            path.lineTo(75,42);
+            path.lineTo(34,72.5f);
+            path.lineTo(50,25);
+            path.lineTo(66,72.5f);
+            path.lineTo(25,42);
+            path.close();
 
             canvas.save();
             // At scale 2 the star covers x 50..150 and y 50..145 px from the translated origin.
             // The shift left and up pulls it back toward the shape position.
             canvas.translate((posX - 0.05f) * canvas.getWidth(), (posY - 0.08f) * canvas.getHeight());
             canvas.scale(2.0f, 2.0f);
-            canvas.drawPath(wallpath, color);
+            canvas.drawPath(path, color);
             canvas.restore();
         }
     }

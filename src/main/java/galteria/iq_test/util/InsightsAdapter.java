@@ -79,16 +79,16 @@ public class InsightsAdapter extends ArrayAdapter<InsightEntry> {
          * Finds the row's views and sets their font and kerning once, for the row's whole
          * lifetime.
          */
-        InsightHolder(View converView) {
-            question = converView.findViewById(R.id.text_view_task);
+        InsightHolder(View convertView) {
+            question = convertView.findViewById(R.id.text_view_task);
             question.setTypeface(Fonts.getPleaseWriteMeASong(getContext()), Typeface.BOLD);
             question.setKerningFactor(Fonts.DEFAULT_PADDING);
 
-            score = converView.findViewById(R.id.text_view_score_change);
+            score = convertView.findViewById(R.id.text_view_score_change);
             score.setTypeface(Fonts.getPleaseWriteMeASong(getContext()));
             score.setKerningFactor(Fonts.DEFAULT_PADDING);
 
-            icon = converView.findViewById(R.id.status_icon);
+            icon = convertView.findViewById(R.id.status_icon);
         }
     }
 

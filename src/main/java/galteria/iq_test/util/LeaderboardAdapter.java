@@ -222,8 +222,8 @@ public class LeaderboardAdapter extends ArrayAdapter<LeaderboardEntry> {
         /**
          * Styles the view-all button once, when the row is first inflated.
          */
-        ViewAllHolder(View converView) {
-            viewAll = converView.findViewById(R.id.button_view_all);
+        ViewAllHolder(View convertView) {
+            viewAll = convertView.findViewById(R.id.button_view_all);
             viewAll.setTypeface(Fonts.getPleaseWriteMeASong(getContext()));
             viewAll.setKerningFactor(Fonts.DEFAULT_PADDING);
         }

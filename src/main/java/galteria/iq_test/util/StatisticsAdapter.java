@@ -73,16 +73,16 @@ public class StatisticsAdapter extends ArrayAdapter<StatisticsEntry> {
         /**
          * The first part and the value use the bold style; the second part uses the regular face.
          */
-        StatisticsHolder(View converView) {
-            first = converView.findViewById(R.id.first_part);
+        StatisticsHolder(View convertView) {
+            first = convertView.findViewById(R.id.first_part);
             first.setTypeface(Fonts.getPleaseWriteMeASong(getContext()), Typeface.BOLD);
             first.setKerningFactor(Fonts.DEFAULT_PADDING);
 
-            second = converView.findViewById(R.id.second_part);
+            second = convertView.findViewById(R.id.second_part);
             second.setTypeface(Fonts.getPleaseWriteMeASong(getContext()));
             second.setKerningFactor(Fonts.DEFAULT_PADDING);
 
-            value = converView.findViewById(R.id.value);
+            value = convertView.findViewById(R.id.value);
             value.setTypeface(Fonts.getPleaseWriteMeASong(getContext()), Typeface.BOLD);
             value.setKerningFactor(Fonts.DEFAULT_PADDING);
         }

@@ -478,15 +478,15 @@ public final class Tasks {
      * miss inserts empty maps into TASK_LIST, so this lookup writes to shared state.
      */
     public static Task<? extends TestFragment> getRandom(Category category, Difficulty difficulty) {
-        HashMap<Difficulty, HashMap<Task<?>, Integer>> difficultyAS = TASK_LIST.get(category);
-        if (difficultyAS == null) {
-            difficultyAS = new HashMap<Difficulty, HashMap<Task<?>, Integer>>();
-            TASK_LIST.put(category, difficultyAS);
+        HashMap<Difficulty, HashMap<Task<?>, Integer>> tasksByDifficulty = TASK_LIST.get(category);
+        if (tasksByDifficulty == null) {
+            tasksByDifficulty = new HashMap<Difficulty, HashMap<Task<?>, Integer>>();
+            TASK_LIST.put(category, tasksByDifficulty);
         }
-        HashMap<Task<?>, Integer> tasksById = difficultyAS.get(difficulty);
+        HashMap<Task<?>, Integer> tasksById = tasksByDifficulty.get(difficulty);
         if (tasksById == null) {
             tasksById = new HashMap<Task<?>, Integer>();
-            difficultyAS.put(difficulty, tasksById);
+            tasksByDifficulty.put(difficulty, tasksById);
         }
         if (tasksById.size() > 0) {
             // Copies the key set on every call so that an index can be drawn. The ids held as
@@ -504,15 +504,15 @@ public final class Tasks {
      */
     private static void register(Category category, Difficulty difficulty, int taskId,
                                  Task<?> task) {
-        HashMap<Difficulty, HashMap<Task<?>, Integer>> difficultyAS = TASK_LIST.get(category);
-        if (difficultyAS == null) {
-            difficultyAS = new HashMap<Difficulty, HashMap<Task<?>, Integer>>();
-            TASK_LIST.put(category, difficultyAS);
+        HashMap<Difficulty, HashMap<Task<?>, Integer>> tasksByDifficulty = TASK_LIST.get(category);
+        if (tasksByDifficulty == null) {
+            tasksByDifficulty = new HashMap<Difficulty, HashMap<Task<?>, Integer>>();
+            TASK_LIST.put(category, tasksByDifficulty);
         }
-        HashMap<Task<?>, Integer> tasksById = difficultyAS.get(difficulty);
+        HashMap<Task<?>, Integer> tasksById = tasksByDifficulty.get(difficulty);
         if (tasksById == null) {
             tasksById = new HashMap<Task<?>, Integer>();
-            difficultyAS.put(difficulty, tasksById);
+            tasksByDifficulty.put(difficulty, tasksById);
         }
         // Registering the same Task object again replaces its id. A different Task with a repeated
         // id is added alongside it.
