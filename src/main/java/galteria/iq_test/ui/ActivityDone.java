@@ -50,8 +50,8 @@ public class ActivityDone extends AppCompatActivity implements CancelDialog.Canc
 
         LocalData.revisionCount++;
 
-        LocalData.correctQuestions = LocalData.correctQuestions + ((ScoreData) getIntent().getSerializableExtra("score_data")).correct;
-        LocalData.wrongQuestions = LocalData.wrongQuestions + ((ScoreData) getIntent().getSerializableExtra("score_data")).wrong;
+        LocalData.correctQuestions = LocalData.correctQuestions + data.correct;
+        LocalData.wrongQuestions = LocalData.wrongQuestions + data.wrong;
 
         LocalData.save(this);
     }

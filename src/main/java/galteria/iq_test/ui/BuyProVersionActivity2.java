@@ -31,27 +31,27 @@ public class BuyProVersionActivity2 extends AppCompatActivity implements Billing
         //Fonts
         KerningTextView txtBuy = findViewById(R.id.text_view_pro3);
         txtBuy.setKerningFactor(Fonts.DEFAULT_PADDING);
-        txtBuy.setTypeface(Fonts.getPleaseWriteMeASong((this)));
+        txtBuy.setTypeface(Fonts.getPleaseWriteMeASong(this));
 
         KerningTextView txtBuy1 = findViewById(R.id.text_view_pro4);
         txtBuy1.setKerningFactor(Fonts.DEFAULT_PADDING);
-        txtBuy1.setTypeface(Fonts.getPleaseWriteMeASong((this)));
+        txtBuy1.setTypeface(Fonts.getPleaseWriteMeASong(this));
 
         KerningTextView txtBuy2 = findViewById(R.id.text_view_pro5);
         txtBuy2.setKerningFactor(Fonts.DEFAULT_PADDING);
-        txtBuy2.setTypeface(Fonts.getPleaseWriteMeASong((this)));
+        txtBuy2.setTypeface(Fonts.getPleaseWriteMeASong(this));
 
         KerningTextView txtBuy3 = findViewById(R.id.text_view_pro6);
         txtBuy3.setKerningFactor(Fonts.DEFAULT_PADDING);
-        txtBuy3.setTypeface(Fonts.getPleaseWriteMeASong((this)));
+        txtBuy3.setTypeface(Fonts.getPleaseWriteMeASong(this));
 
         KerningButton btnBuy = findViewById(R.id.button_pro0);
         btnBuy.setKerningFactor(Fonts.DEFAULT_PADDING);
-        btnBuy.setTypeface(Fonts.getPleaseWriteMeASong((this)), Typeface.BOLD);
+        btnBuy.setTypeface(Fonts.getPleaseWriteMeASong(this), Typeface.BOLD);
 
         KerningButton btnNoThanks = findViewById(R.id.button_pro1);
         btnNoThanks.setKerningFactor(Fonts.DEFAULT_PADDING);
-        btnNoThanks.setTypeface(Fonts.getPleaseWriteMeASong((this)));
+        btnNoThanks.setTypeface(Fonts.getPleaseWriteMeASong(this));
 
         mgr = new BillingManager(this, this);
     }

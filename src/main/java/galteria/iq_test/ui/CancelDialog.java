@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import galteria.iq_test.R;
 import galteria.iq_test.util.Fonts;
 
-public class CancelDialog extends Dialog implements android.view.View.OnClickListener {
+public class CancelDialog extends Dialog implements View.OnClickListener {
 
     public KerningButton yes, no;
     public KerningTextView dia;
@@ -32,13 +32,13 @@ public class CancelDialog extends Dialog implements android.view.View.OnClickLis
         yes = findViewById(R.id.btn_yes);
         yes.setKerningFactor(Fonts.DEFAULT_PADDING);
         yes.setTypeface(Fonts.getPleaseWriteMeASong(getContext()));
-        yes.setText((yes.getText().toString()).toUpperCase());
+        yes.setText(yes.getText().toString().toUpperCase());
         no = findViewById(R.id.btn_no);
         no.setKerningFactor(Fonts.DEFAULT_PADDING);
         no.setTypeface(Fonts.getPleaseWriteMeASong(getContext()));
         yes.setOnClickListener(this);
         no.setOnClickListener(this);
-        no.setText((no.getText().toString()).toUpperCase());
+        no.setText(no.getText().toString().toUpperCase());
         dia = findViewById(R.id.txt_dia);
         dia.setKerningFactor(Fonts.DEFAULT_PADDING);
         dia.setTypeface(Fonts.getPleaseWriteMeASong(getContext()), Typeface.BOLD);

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import galteria.iq_test.R;
 import galteria.iq_test.util.Fonts;
 
-public class ContinueDialog extends Dialog implements android.view.View.OnClickListener {
+public class ContinueDialog extends Dialog implements View.OnClickListener {
 
     public ContinueDialog(@NonNull Activity activity) {
         super(activity);

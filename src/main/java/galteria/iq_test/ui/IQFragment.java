@@ -36,8 +36,7 @@ public class IQFragment extends Fragment{
         txtAccordingTo.setTypeface(Fonts.getPleaseWriteMeASong(getContext()));
 
         int score = getArguments().getInt("score", 1000);
-        int iq;
-        iq = IQGenerator.calculateIQFromScore(score);
+        int iq = IQGenerator.calculateIQFromScore(score);
 
         //IQ
         KerningTextView textViewIq = v.findViewById(R.id.text_view_iq);

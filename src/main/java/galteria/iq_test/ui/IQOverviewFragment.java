@@ -31,29 +31,29 @@ public class IQOverviewFragment extends Fragment {
 
         KerningTextView txtQuestions = v.findViewById(R.id.text_view_questions);
         txtQuestions.setKerningFactor(Fonts.DEFAULT_PADDING);
-        txtQuestions.setTypeface(Fonts.getPleaseWriteMeASong((getContext())));
+        txtQuestions.setTypeface(Fonts.getPleaseWriteMeASong(getContext()));
 
         KerningTextView txtCorrectQuestions = v.findViewById(R.id.text_view_correct_questions);
         txtCorrectQuestions.setText(String.valueOf(getArguments().getInt("correct_questions")));
         txtCorrectQuestions.setKerningFactor(Fonts.DEFAULT_PADDING);
-        txtCorrectQuestions.setTypeface(Fonts.getPleaseWriteMeASong((getContext())));
+        txtCorrectQuestions.setTypeface(Fonts.getPleaseWriteMeASong(getContext()));
 
         KerningTextView txtWrongQuestions = v.findViewById(R.id.text_view_wrong_questions);
         txtWrongQuestions.setText(String.valueOf(getArguments().getInt("wrong_questions")));
         txtWrongQuestions.setKerningFactor(Fonts.DEFAULT_PADDING);
-        txtWrongQuestions.setTypeface(Fonts.getPleaseWriteMeASong((getContext())));
+        txtWrongQuestions.setTypeface(Fonts.getPleaseWriteMeASong(getContext()));
 
         KerningTextView txtClickToSee = v.findViewById(R.id.text_view_click_to_see_insights);
         txtClickToSee.setKerningFactor(Fonts.DEFAULT_PADDING);
-        txtClickToSee.setTypeface(Fonts.getPleaseWriteMeASong((getContext())));
+        txtClickToSee.setTypeface(Fonts.getPleaseWriteMeASong(getContext()));
 
         KerningTextView txtBelongTo = v.findViewById(R.id.text_view_where_you_are);
         txtBelongTo.setKerningFactor(Fonts.DEFAULT_PADDING);
-        txtBelongTo.setTypeface(Fonts.getPleaseWriteMeASong((getContext())));
+        txtBelongTo.setTypeface(Fonts.getPleaseWriteMeASong(getContext()));
 
         KerningButton btnShowInsights = v.findViewById(R.id.button_insights);
         btnShowInsights.setKerningFactor(Fonts.DEFAULT_PADDING);
-        btnShowInsights.setTypeface(Fonts.getPleaseWriteMeASong((getContext())), Typeface.BOLD);
+        btnShowInsights.setTypeface(Fonts.getPleaseWriteMeASong(getContext()), Typeface.BOLD);
 
         btnShowInsights.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -65,13 +65,13 @@ public class IQOverviewFragment extends Fragment {
 
         KerningButton btnNext = v.findViewById(R.id.button_next);
         btnNext.setKerningFactor(Fonts.DEFAULT_PADDING);
-        btnNext.setTypeface(Fonts.getPleaseWriteMeASong((getContext())), Typeface.BOLD);
+        btnNext.setTypeface(Fonts.getPleaseWriteMeASong(getContext()), Typeface.BOLD);
 
         int percentage = getArguments().getInt("percentage", 78);
 
         KerningTextView txtPercentage = v.findViewById(R.id.text_view_belong_to_best);
         txtPercentage.setKerningFactor(Fonts.DEFAULT_PADDING);
-        txtPercentage.setTypeface(Fonts.getPleaseWriteMeASong((getContext())));
+        txtPercentage.setTypeface(Fonts.getPleaseWriteMeASong(getContext()));
         txtPercentage.setText(getString(R.string.you_belong_to, String.valueOf(percentage)));
 
         ImageView glocke = v.findViewById(R.id.glocke);

@@ -13,7 +13,7 @@ import galteria.iq_test.util.Fonts;
 /**
  * First instruction page. Its continue button forwards to the activity's onContinue.
  */
-public class InstructionsFrag0 extends android.support.v4.app.Fragment {
+public class InstructionsFrag0 extends Fragment {
 
     /**
      * Set through setCallback. A page the framework rebuilds from saved state, as after turning

@@ -14,7 +14,7 @@ import galteria.iq_test.util.Fonts;
  * Second instruction page, with three kerned text blocks. Its continue button forwards to the
  * activity's onContinue.
  */
-public class InstructionsFrag1 extends android.support.v4.app.Fragment {
+public class InstructionsFrag1 extends Fragment {
 
     /**
      * Set through setCallback. A page the framework rebuilds from saved state, as after turning

@@ -13,7 +13,7 @@ import galteria.iq_test.util.Fonts;
  * Last instruction page. Its start button also calls onContinue, which launches the test once the
  * pager is at its end.
  */
-public class InstructionsFrag3 extends android.support.v4.app.Fragment {
+public class InstructionsFrag3 extends Fragment {
 
     /**
      * Set through setCallback. A page the framework rebuilds from saved state, as after turning

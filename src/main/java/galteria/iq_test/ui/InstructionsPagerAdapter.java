@@ -19,7 +19,7 @@ public class InstructionsPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public android.support.v4.app.Fragment getItem(int position) {
+    public Fragment getItem(int position) {
         // Positions 0 to 2 get their own page. Any other position, including 3, gets the final
         // page.
         if(position == 0) {

@@ -172,7 +172,7 @@ public class TestFragment1 extends TestFragment implements ShapeView.DrawAdapter
      */
     public static int dpToPx(Context context, int dp) {
         float density = context.getResources().getDisplayMetrics().density;
-        return Math.round((float) dp * density);
+        return Math.round(dp * density);
     }
 
     @Override

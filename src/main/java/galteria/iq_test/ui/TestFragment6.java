@@ -185,7 +185,7 @@ public class TestFragment6 extends TestFragment {
      */
     public static int dpToPx(Context c, int dp) {
         float density = c.getResources().getDisplayMetrics().density;
-        return Math.round((float) dp * density);
+        return Math.round(dp * density);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class InsightsAdapter extends ArrayAdapter<InsightEntry> {
         holder.question.setText(getContext().getString(R.string.task_x,
                                                        String.valueOf(position + 1)));
         // Every score gets a leading plus, so 25 is shown as "+25".
-        holder.score.setText(String.valueOf("+" + entries.get(position).score));
+        holder.score.setText("+" + entries.get(position).score);
         holder.icon.setImageResource(entries.get(position).correct ? R.drawable.icon_correct : R.drawable.icon_wrong);
 
         return convertView;
